@@ -16,7 +16,8 @@ public class MainActivity extends UnityPlayerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate. This activity becomes the context that SdkWrapper.findSdk
-        // later casts to Activity.
+        // and the tzUtils clipboard helpers later cast to Activity.
+        tzUtils.getInstance().init(this);
         SdkWrapper.getInstance().init(this);
     }
 

@@ -14,6 +14,8 @@ import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.unity3d.player.UnityPlayer;
+
 import dalvik.system.DexFile;
 
 import java.net.NetworkInterface;
@@ -50,8 +52,9 @@ public class tzUtils {
         this.mainActive = context;
     }
 
-    // Receives the pasted clipboard text; does nothing here
+    // Hands the pasted clipboard text to the Unity scripts' tzUtils object
     private static void _pasteCallback(String text) {
+        UnityPlayer.UnitySendMessage("tzUtils", "_pasteCallback", text);
     }
 
     /**
