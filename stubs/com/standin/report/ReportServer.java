@@ -55,6 +55,6 @@ public class ReportServer {
 
     public static void main(String[] args) throws IOException {
         ReportServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("report server listening at " + server.baseUrl() + "/report/log");
+        System.out.println("report server listening; base URL for tzEventSdk.initSdk: " + server.baseUrl());
     }
 }
