@@ -75,18 +75,18 @@ abstract class AdStrategyManager {
     }
 
     /**
-     * Starts a load round on every instance that is not ready yet. With playWhenReady, the first
-     * instance that becomes ready in this round is played.
+     * Starts a load round on every instance that is not ready yet; with none, nothing is reported.
+     * With playWhenReady, the first instance that becomes ready in this round is played.
      */
     void loadInstances(boolean playWhenReady) {
-        if (instances.isEmpty()) {
-            return;
-        }
         List<AdInstanceService> toLoad = new ArrayList<>();
         for (AdInstanceService instance : instances) {
             if (instance.getAdStatus() != EnumAdStatus.AD_STATUS_LOAD_LOAD_READY) {
                 toLoad.add(instance);
             }
+        }
+        if (toLoad.isEmpty()) {
+            return;
         }
         listener.onAdAllStartLoading();
         LoadRound round = new LoadRound(toLoad.size(), playWhenReady);
