@@ -7,23 +7,24 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide registry of plug-in SDKs, keyed by class name. Each lifecycle call goes to every
- * registered SDK in HashMap order, which is unspecified.
+ * registered SDK in map order, which is unspecified. The map is concurrent because findSdk may add
+ * an SDK from another thread while the UI thread dispatches a lifecycle call.
  */
 public class SdkWrapper {
     private Context mainActive = null;
-    private HashMap<String, IAppSdk> _sdkMap;
+    private ConcurrentHashMap<String, IAppSdk> _sdkMap;
 
     private static SdkWrapper mInstace;
 
 
     public SdkWrapper()
     {
-        this._sdkMap = new HashMap<>();
+        this._sdkMap = new ConcurrentHashMap<>();
     }
 
     /**

@@ -18,6 +18,7 @@ import com.unity3d.player.UnityPlayer;
 
 import dalvik.system.DexFile;
 
+import java.io.IOException;
 import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -109,7 +110,7 @@ public class tzUtils {
 
     /**
      * Runs on the UI thread and passes an empty string to the callback when the clipboard holds no
-     * clip.
+     * clip or its first item has no text, such as a URI.
      */
     static void pasteClipBoard()
     {
@@ -122,8 +123,8 @@ public class tzUtils {
                     _pasteCallback("");
                     return;
                 } else {
-                    String txt = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-                    _pasteCallback(txt);
+                    CharSequence txt = clipboard.getPrimaryClip().getItemAt(0).getText();
+                    _pasteCallback(txt == null ? "" : txt.toString());
                 }
 
             }
@@ -166,7 +167,7 @@ public class tzUtils {
             }
         }
 
-        Log.w("MacDefault", mac);
+        Log.w("MacDefault", String.valueOf(mac));
         return mac;
     }
 
@@ -330,7 +331,7 @@ public class tzUtils {
      * failure yields the names gathered so far.
      */
     public static List<String> getClassNames(String packagePath, Context context) {
-        DexFile df;// 通过DexFile查找当前的APK中可执行文件
+        DexFile df = null;// 通过DexFile查找当前的APK中可执行文件
         List<String> classNames = new ArrayList<String>();
         try {
             df = new DexFile(context.getPackageCodePath());// 获得代码所在的apk
@@ -347,6 +348,14 @@ public class tzUtils {
             e.printStackTrace();
 
 
+        } finally {
+            if (df != null) {
+                try {
+                    df.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return classNames;
     }

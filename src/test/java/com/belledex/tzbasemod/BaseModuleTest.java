@@ -6,9 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -93,8 +96,11 @@ public class BaseModuleTest {
         tzUtils.pasteClipBoard();
         tzUtils.copyToClipBoard("hello unity");
         tzUtils.pasteClipBoard();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("https://example.com/")));
+        tzUtils.pasteClipBoard();
         assertEquals(Arrays.asList("UnitySendMessage tzUtils._pasteCallback()",
-                "UnitySendMessage tzUtils._pasteCallback(hello unity)"), unityMessages());
+                "UnitySendMessage tzUtils._pasteCallback(hello unity)", "UnitySendMessage tzUtils._pasteCallback()"), unityMessages());
     }
 
     @Test

@@ -37,8 +37,9 @@ class DTPushEventService {
     private HandlerThread mPushEventHandlerThread;
 
     /**
-     * Synchronized so concurrent callers create only one thread and handler. After
-     * stopEventService the next call starts a new thread.
+     * Synchronized, like executePushEvent and stopEventService, so concurrent callers create only
+     * one thread and handler and never see it half stopped. After stopEventService the next call
+     * starts a new thread.
      */
     public synchronized void startPushEvent(Message msg) {
         if (mPushEventHandlerThread == null) {
@@ -49,7 +50,7 @@ class DTPushEventService {
         mPushEventHandler.sendMessageDelayed(msg, 500);
     }
 
-    public void executePushEvent(){
+    public synchronized void executePushEvent(){
         if (DTConstant.SWITCH_OFF) {//如果开关关闭，不在统计任何事件
             DTLogger.logWrite("DTEvent-->", " executePushEvent  is SWITCH_OFF,please check SWITCH_OFF is true or false!");
             return;
@@ -66,7 +67,7 @@ class DTPushEventService {
         startPushEvent(msg);
     }
 
-    public void executePushEvent(DTEventBean eventBean) {
+    public synchronized void executePushEvent(DTEventBean eventBean) {
         if (DTConstant.SWITCH_OFF) {//如果开关关闭，不在统计任何事件
             DTLogger.logWrite("DTEvent-->", " executePushEvent  is SWITCH_OFF,please check SWITCH_OFF is true or false!");
             return;
@@ -87,7 +88,7 @@ class DTPushEventService {
      * quitSafely needs API 18; the annotation only silences that lint check.
      */
     @SuppressLint("NewApi")
-    public void stopEventService() {
+    public synchronized void stopEventService() {
         DTLogger.logWrite("DTEvent-->", " DTPushService is stop");
         if (mPushEventHandlerThread != null && mPushEventHandler != null) {
             mPushEventHandlerThread.quitSafely();

@@ -73,6 +73,11 @@ public abstract class AbstractVideoAdInstanceService extends AbstractAdInstanceS
         // The field is set before the callbacks run, so listeners and the load timer read the new
         // status from getAdStatus.
         this.adStatus = adStatus;
+        // A load that has failed or is ready has ended, so its timeout is cancelled.
+        if ((adStatus == EnumAdStatus.AD_STATUS_LOAD_FAIL || adStatus == EnumAdStatus.AD_STATUS_LOAD_LOAD_READY)
+                && mLoadCountDownTimer != null) {
+            mLoadCountDownTimer.cancel();
+        }
         handleCallBack(adStatus,extraMessage);
     }
 

@@ -99,7 +99,7 @@ public class AdInstanceRulesTest {
     }
 
     @Test
-    public void loadTimesOutUnlessReadyFirst() {
+    public void loadTimesOutUnlessItEndedFirst() {
         load();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("onAdLoadStart", "onAdLoadError:1004"), calls);
@@ -108,8 +108,14 @@ public class AdInstanceRulesTest {
         calls.clear();
         load();
         ad.setAdStatus(EnumAdStatus.AD_STATUS_LOAD_LOAD_READY);
+        play();
+        ad.setAdStatus(EnumAdStatus.AD_STATUS_PLAY_CLOSED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(Arrays.asList("onAdLoadStart", "onAdLoadSucceeded"), calls);
+        load();
+        ad.setAdStatus(EnumAdStatus.AD_STATUS_LOAD_FAIL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("onAdLoadStart", "onAdLoadSucceeded", "onAdPlayStart", "onAdClosed",
+                "onAdLoadStart", "onAdLoadError:1003"), calls);
     }
 
     @Test
