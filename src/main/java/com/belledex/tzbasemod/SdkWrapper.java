@@ -19,7 +19,7 @@ public class SdkWrapper {
     private Context mainActive = null;
     private ConcurrentHashMap<String, IAppSdk> _sdkMap;
 
-    private static SdkWrapper mInstace;
+    private static SdkWrapper mInstance;
 
 
     public SdkWrapper()
@@ -32,11 +32,11 @@ public class SdkWrapper {
      */
     public static SdkWrapper getInstance()
     {
-        if(mInstace == null)
+        if(mInstance == null)
         {
-            mInstace = new SdkWrapper();
+            mInstance = new SdkWrapper();
         }
-        return mInstace;
+        return mInstance;
     }
 
     /**

@@ -36,17 +36,17 @@ import org.json.JSONObject;
  */
 public class tzUtils {
     private Context mainActive = null;
-    private static tzUtils mInstace;
+    private static tzUtils mInstance;
     private static Handler _handler;
 
     public tzUtils() {
     }
 
     public static tzUtils getInstance() {
-        if (mInstace == null) {
-            mInstace = new tzUtils();
+        if (mInstance == null) {
+            mInstance = new tzUtils();
         }
-        return mInstace;
+        return mInstance;
     }
 
     public void init(Context context) {
@@ -81,11 +81,11 @@ public class tzUtils {
     public static String getAppName() {
         String applicationName = "";
         try {
-            tzUtils inFunction = tzUtils.getInstance();
-            PackageManager packageManager = inFunction.mainActive.getPackageManager();
-            ApplicationInfo applicationInfo = packageManager.getPackageInfo(inFunction.mainActive.getPackageName(), 0).applicationInfo;
+            tzUtils utils = tzUtils.getInstance();
+            PackageManager packageManager = utils.mainActive.getPackageManager();
+            ApplicationInfo applicationInfo = packageManager.getPackageInfo(utils.mainActive.getPackageName(), 0).applicationInfo;
             int stringID = applicationInfo.labelRes;
-            applicationName = inFunction.mainActive.getResources().getString(stringID);
+            applicationName = utils.mainActive.getResources().getString(stringID);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -114,11 +114,11 @@ public class tzUtils {
      */
     static void pasteClipBoard()
     {
-        final tzUtils inFunction = tzUtils.getInstance();
-        ((Activity)inFunction.mainActive).runOnUiThread(new Runnable() {
+        final tzUtils utils = tzUtils.getInstance();
+        ((Activity)utils.mainActive).runOnUiThread(new Runnable() {
             public void run() {
                 ClipboardManager clipboard;
-                clipboard = (ClipboardManager) inFunction.mainActive.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard = (ClipboardManager) utils.mainActive.getSystemService(Context.CLIPBOARD_SERVICE);
                 if (!clipboard.hasPrimaryClip()) {
                     _pasteCallback("");
                     return;
@@ -139,13 +139,13 @@ public class tzUtils {
     {
         String macAddress = null;
 
-        tzUtils inFunction = tzUtils.getInstance();
+        tzUtils utils = tzUtils.getInstance();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            macAddress = inFunction.getMacFromHardware();
+            macAddress = utils.getMacFromHardware();
 
         } else {
-            macAddress = inFunction.getMacDefault();
+            macAddress = utils.getMacDefault();
         }
         return macAddress;
     }
@@ -187,18 +187,18 @@ public class tzUtils {
                         return "";
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder res = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format("%02X:",b));
+                        res.append(String.format("%02X:",b));
                     }
 
                     // Drops the colon left by the last "%02X:". For example, bytes 0A 1B give
                     // "0A:1B:" and then "0A:1B".
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (res.length() > 0) {
+                        res.deleteCharAt(res.length() - 1);
                     }
-                    Log.w("mac hardware", res1.toString());
-                    return res1.toString();
+                    Log.w("mac hardware", res.toString());
+                    return res.toString();
 
                 }
             }
@@ -212,7 +212,7 @@ public class tzUtils {
     private String getIMEI() {
         Log.d("getimei","");
         try {
-            TelephonyManager telephonyManager = ((TelephonyManager) this.mainActive.getSystemService("phone"));
+            TelephonyManager telephonyManager = ((TelephonyManager) this.mainActive.getSystemService(Context.TELEPHONY_SERVICE));
             return  "";
         } catch (SecurityException e) {
             return null;
@@ -224,7 +224,6 @@ public class tzUtils {
      * getMacFromHardware.
      */
     public static String getDeviceId() {
-        tzUtils.getInstance();
         String id = "";
         String mac = tzUtils.getMacAddress();
         if (mac != null) {
@@ -247,13 +246,13 @@ public class tzUtils {
      * locale. The result is empty when the locale has no country.
      */
     public static String getCountryCode() {
-        tzUtils inFunction = tzUtils.getInstance();
+        tzUtils utils = tzUtils.getInstance();
         String countryCode = "";
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            countryCode = inFunction.mainActive.getResources().getConfiguration().locale.getCountry();
+            countryCode = utils.mainActive.getResources().getConfiguration().locale.getCountry();
         } else {
-            countryCode = inFunction.mainActive.getResources().getConfiguration().getLocales().get(0).getCountry();
+            countryCode = utils.mainActive.getResources().getConfiguration().getLocales().get(0).getCountry();
         }
 
         return countryCode;
@@ -266,10 +265,10 @@ public class tzUtils {
     public static int getVersionCode() {
         int ret = 0;
         try {
-            tzUtils inFunction = tzUtils.getInstance();
-            String packageName = inFunction.mainActive.getPackageName();
+            tzUtils utils = tzUtils.getInstance();
+            String packageName = utils.mainActive.getPackageName();
 
-            PackageInfo info = inFunction.mainActive.getPackageManager().getPackageInfo(packageName, 0);
+            PackageInfo info = utils.mainActive.getPackageManager().getPackageInfo(packageName, 0);
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             ret = (int)info.getLongVersionCode();
@@ -288,10 +287,10 @@ public class tzUtils {
         String ret = "";
         try{
 
-        tzUtils inFunction = tzUtils.getInstance();
-        String packageName = inFunction.mainActive.getPackageName();
+        tzUtils utils = tzUtils.getInstance();
+        String packageName = utils.mainActive.getPackageName();
 
-        PackageInfo info = inFunction.mainActive.getPackageManager().getPackageInfo(packageName, 0);
+        PackageInfo info = utils.mainActive.getPackageManager().getPackageInfo(packageName, 0);
 
         ret = info.versionName;
 
@@ -339,7 +338,7 @@ public class tzUtils {
             Enumeration<String> entries = df.entries();// 获得所有类名
 
             while (entries.hasMoreElements()) {
-                String className = (String) entries.nextElement();
+                String className = entries.nextElement();
                 if (className.matches(regEx))
                     classNames.add(className);
 
