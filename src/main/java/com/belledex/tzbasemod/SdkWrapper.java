@@ -55,8 +55,7 @@ public class SdkWrapper {
         {
             try {
                     Class clazz = Class.forName(name);
-                    IAppSdk sdk = (IAppSdk)clazz.newInstance();
-                    final IAppSdk _sdk = sdk;
+                    final IAppSdk sdk = (IAppSdk)clazz.newInstance();
                     // The SDK is cached before its init runs, so a repeat lookup returns the same
                     // instance even while init is still pending.
                     instance._sdkMap.put(name,sdk);
@@ -64,7 +63,7 @@ public class SdkWrapper {
                         public void run() {
                           // init is posted rather than called, so findSdk may be invoked from a
                           // thread other than the UI thread.
-                          _sdk.init(instance.mainActive);
+                          sdk.init(instance.mainActive);
                         }
                     });
                 return sdk;
