@@ -1,7 +1,6 @@
 package com.belledex.tzadmod;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -31,7 +30,6 @@ public class tzAdSdk extends SdkClass {
     @Override
     public void init(Context context) {
         super.init(context);
-        Application app = (Application)context.getApplicationContext();
 
         // The context must be an Activity, or the cast throws. The container is added to the decor
         // view so it covers the whole window; hideNative empties it.
